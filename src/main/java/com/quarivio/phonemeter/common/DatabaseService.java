@@ -36,6 +36,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 	private DatabaseService(Context context) throws IOException {
 		super(context, CommonUtilities.DB_NAME, null, CommonUtilities.DB_VERSION);
 		this.myContext = context;
+		CommonUtilities.DB_PATH = context.getDatabasePath(CommonUtilities.DB_NAME).getParent() + File.separator;
 		this.createDataBase();
 	}
 	/**
