@@ -6,11 +6,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.quarivio.phonemeter.common.CommonUtilities;
 import com.quarivio.phonemeter.common.DatabaseService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -35,10 +39,38 @@ public class AppTestSupport {
 
 	/** Launches the app and opens the screen SplashScreen hands on to. */
 	public static BusinessUser_MainActivity launch() {
+		return open(launchSplash());
+	}
+
+	/** Opens the Intent that SplashScreen started. */
+	public static BusinessUser_MainActivity open(Intent intent) {
 		BusinessUser_MainActivity main = Robolectric
-				.buildActivity(BusinessUser_MainActivity.class, launchSplash()).setup().get();
+				.buildActivity(BusinessUser_MainActivity.class, intent).setup().get();
 		idle();
 		return main;
+	}
+
+	/** The shown fragment of the given class. */
+	public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isAdded()) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/** Taps the drawer's list item at the position. */
+	public static void clickDrawerItem(BusinessUser_MainActivity main, int position) {
+		ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** The day start window that the prefs hold now. */
+	public static String pref(String key) {
+		return RuntimeEnvironment.getApplication()
+				.getSharedPreferences(CommonUtilities.PREFS_DAY_START_TIME, 0).getString(key, "");
 	}
 
 	public static void idle() {
@@ -47,7 +79,7 @@ public class AppTestSupport {
 
 	/** Stores one touch as the service would, at the given "yyyy-MM-dd HH:mm:ss" time. */
 	public static void touchAt(String dateTime) throws Exception {
-		DatabaseService.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		DatabaseService.getInstance(RuntimeEnvironment.getApplication());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				CommonUtilities.DB_PATH + CommonUtilities.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		ContentValues row = new ContentValues();

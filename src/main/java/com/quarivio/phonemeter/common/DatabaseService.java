@@ -55,19 +55,14 @@ public class DatabaseService extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops the touch table, then runs the copy check again. IO failures are only printed.
+	 * Drops the touch table. checkDataBase then reports the file stale, and createDataBase copies
+	 * the asset again.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		// Drop older table if existed
-		try {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_TOUCH_INSERT);
-
-			createDataBase();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TOUCH_INSERT);
 
 	}
 
@@ -334,16 +329,17 @@ public class DatabaseService extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Overload that inlines the Date objects' text directly into the SQL. Returns 0 on an SQL
-	 * error.
+	 * Overload that inlines the Date objects, in the stored "yyyy-MM-dd HH:mm:ss" form, directly
+	 * into the SQL. Returns 0 on an SQL error.
 	 */
 	public int getTouchesCountBases(Date start_date, Date end_date) {
 		int count = 0;
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try {
 			openDataBase();
 			String sql = "SELECT * From " + TABLE_TOUCH_INSERT + " WHERE "
 					 + KeyValueStore.KEY_TOUCH_DATE_TIME
-					+ " between '"+start_date +"' and '"+ end_date+"';";
+					+ " between '"+dateFormat.format(start_date) +"' and '"+ dateFormat.format(end_date)+"';";
 			
 			Log.v("Select SQL get date beetween hourly bases ", sql);
 			
