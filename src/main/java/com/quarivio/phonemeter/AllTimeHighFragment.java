@@ -43,8 +43,8 @@ public class AllTimeHighFragment extends Fragment {
 			txtAlltimehigh_Touch = (TextView) vi
 					.findViewById(R.id.txtAlltimehigh_Touch);
 
-			// A null map means no record exists, so both text views keep their layout defaults.
-			if (all_time_high_info != null) {
+			// An empty map means no record exists, so both text views keep their layout defaults.
+			if (all_time_high_info != null && !all_time_high_info.isEmpty()) {
 
 				String date_after = formateDateFromstring("yyyy-MM-dd",
 						"dd/MM/yyyy",

@@ -497,8 +497,8 @@ public class GraphAllinOneFragment extends Fragment {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
-		date.setMonth(startDay);
 		date.setDate(1);
+		date.setMonth(startDay);
 		date.setHours(0);
 		date.setMinutes(1);
 		date.setSeconds(0);
@@ -511,8 +511,8 @@ public class GraphAllinOneFragment extends Fragment {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
-		date.setMonth(endDay);
 		date.setDate(1);
+		date.setMonth(endDay);
 		date.setHours(00);
 		date.setMinutes(01);
 		date.setSeconds(0);
