@@ -9,8 +9,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * The drawer toggle icon: three bars at parameter 0 that turn into an arrow at parameter 1. Flip
- * mirrors it, so the arrow turns back the other way while the drawer closes.
+ * The drawer toggle icon: three bars at parameter 0 that turn, with half a turn, into an arrow
+ * pointing left at parameter 1. Once flipped, the parameter going back to 0 goes on turning the
+ * same way instead of turning back.
  */
 public class DrawerArrowDrawable extends Drawable {
 
@@ -49,13 +50,12 @@ public class DrawerArrowDrawable extends Drawable {
 		float gap = size / 4f;
 		canvas.save();
 		canvas.translate(bounds.exactCenterX(), bounds.exactCenterY());
-		if (flip) {
-			canvas.scale(-1, 1);
-		}
-		// the middle bar becomes the shaft, the outer bars fold onto its left end as the head
-		drawBar(canvas, -half, -gap, half, -gap, -half, 0, 0, -half);
+		canvas.rotate(flip ? 360 - 180 * parameter : 180 * parameter);
+		// the middle bar becomes the shaft, the outer bars fold onto its right end as the head,
+		// which the half turn brings to the left
+		drawBar(canvas, -half, -gap, half, -gap, 0, -half, half, 0);
 		drawBar(canvas, -half, 0, half, 0, -half, 0, half, 0);
-		drawBar(canvas, -half, gap, half, gap, -half, 0, 0, half);
+		drawBar(canvas, -half, gap, half, gap, 0, half, half, 0);
 		canvas.restore();
 	}
 

@@ -6,16 +6,14 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** The bars of one series, with its label and colours. */
+/** The bars of one series and their colours; the label goes unshown, as the legend is off. */
 public class BarDataSet {
 
 	private final List<BarEntry> entries;
-	private final String label;
 	private int[] colors = { 0xFF009DFF };
 
 	public BarDataSet(List<BarEntry> entries, String label) {
 		this.entries = entries;
-		this.label = label;
 	}
 
 	public void setColors(int[] colors) {
