@@ -140,6 +140,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 			// Share App
 			navDrawerItems.add(new NavDrawerItem(navMenuTitles[4], navMenuIcons
 					.getResourceId(4, -1)));
+			navMenuIcons.recycle();
 
 			// Setting the nav drawer list item click listener
 			mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
@@ -185,6 +186,16 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 					}
 
 					drawerArrowDrawable.setParameter(offset);
+				}
+
+				@Override
+				public void onDrawerOpened(View drawerView) {
+					isDrawerOpen = true;
+				}
+
+				@Override
+				public void onDrawerClosed(View drawerView) {
+					isDrawerOpen = false;
 				}
 
 			});
@@ -525,9 +536,9 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 
 	/**
 	 * End of the window: tomorrow, one minute before the start time, at second 58. Date setters
-	 * roll over, so 07:30 gives tomorrow 06:29:58 and 07:00 gives tomorrow 06:59:58. Hour 0 passes
-	 * setHours(-1), which lands on 23:xx of today, and day + 1 rolls into the next month at month
-	 * end.
+	 * roll over, so 07:30 gives tomorrow 07:29:58 and 07:00 gives tomorrow 06:59:58. Hour 0 with
+	 * minute 0 passes setHours(-1), which lands on 23:59 of today, and day + 1 rolls into the next
+	 * month at month end.
 	 */
 	private String getDateTimeDayBases(int hour, int minte) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -535,7 +546,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate() + 1);
-			date.setHours(hour - 1);
+			date.setHours(minte == 0 ? hour - 1 : hour);
 
 			if (minte == 0) {
 				date.setMinutes(59);

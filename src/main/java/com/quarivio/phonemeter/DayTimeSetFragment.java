@@ -119,7 +119,7 @@ public class DayTimeSetFragment extends Fragment implements
 	}
 
 	/**
-	 * Today at the picked hour and minute. Seconds stay those of the current time.
+	 * Today at the picked hour and minute, second 0.
 	 */
 	private String getDateTimeDay(int hour, int minte) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -129,6 +129,7 @@ public class DayTimeSetFragment extends Fragment implements
 			date.setDate(date.getDate());
 			date.setHours(hour);
 			date.setMinutes(minte);
+			date.setSeconds(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,8 +137,8 @@ public class DayTimeSetFragment extends Fragment implements
 	}
 
 	/**
-	 * Tomorrow, one hour and one minute earlier, with seconds from now. Minute 0 stays 0, so 07:30
-	 * gives tomorrow 06:29 and 07:00 gives tomorrow 06:00. Hour 0 rolls back to 23 of today.
+	 * Tomorrow, one minute earlier, at second 58, so 07:30 gives tomorrow 07:29:58 and 07:00 gives
+	 * tomorrow 06:59:58. Hour 0 with minute 0 rolls back to 23:59 of today.
 	 */
 	private String getDateTimeDayBases(int hour, int minte) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -145,12 +146,13 @@ public class DayTimeSetFragment extends Fragment implements
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate()+1);
-			date.setHours(hour-1);
+			date.setHours(minte == 0 ? hour-1 : hour);
 			if(minte == 0){
-				date.setMinutes(minte);
+				date.setMinutes(59);
 			}else{
 				date.setMinutes(minte-1);	
 			}
+			date.setSeconds(58);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

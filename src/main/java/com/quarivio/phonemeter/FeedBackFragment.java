@@ -198,6 +198,9 @@ public class FeedBackFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String feed) 
 	 	{
+	 		// A failed send is told, so the user can try again.
+	 		if (feed == null && getActivity() != null)
+	 			Toast.makeText(getActivity(), "Feedback not sent, please try again", Toast.LENGTH_SHORT).show();
 	 	}
 	}
 

@@ -211,7 +211,7 @@ public class GraphAllinOneFragment extends Fragment {
 				}
 				showHourGraph(listdates);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -238,7 +238,7 @@ public class GraphAllinOneFragment extends Fragment {
 		orderbyList();
 	}
 
-	private void orderbyListMonth() {
+	private void orderbyListMonth(String str_unit) {
 		int idelcount1 = 0;
 		ArrayList<HourlyModal> tempListdates;
 		tempListdates = listdates;
@@ -266,7 +266,7 @@ public class GraphAllinOneFragment extends Fragment {
 			((TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour))
 					.setText(sortList.get(sortList.size() - 1).get("lbl"));
 			((TextView) vi.findViewById(R.id.txtDisplayGraphIdelTimeone_hour))
-					.setText(String.valueOf(idelcount1) + " Month");
+					.setText(String.valueOf(idelcount1) + " " + str_unit);
 
 		} else {
 			((TextView) vi.findViewById(R.id.txtLAbleHighest_hour)).setText("");
@@ -397,7 +397,7 @@ public class GraphAllinOneFragment extends Fragment {
 			mChart.setData(data);
 			mChart.notifyDataSetChanged();
 		}
-		orderbyList();
+		orderbyListMonth("Day");
 
 	}
 
@@ -408,7 +408,7 @@ public class GraphAllinOneFragment extends Fragment {
 		Date date = new Date();
 		date.setDate(startDay);
 		date.setHours(0);
-		date.setMinutes(1);
+		date.setMinutes(0);
 		date.setSeconds(0);
 		String start_date = dateFormat.format(date);
 		return start_date;
@@ -420,9 +420,9 @@ public class GraphAllinOneFragment extends Fragment {
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(endDay);
-		date.setHours(24);
+		date.setHours(23);
 		date.setMinutes(59);
-		date.setSeconds(0);
+		date.setSeconds(59);
 		String end_date = dateFormat.format(date);
 		return end_date;
 	}
@@ -488,7 +488,7 @@ public class GraphAllinOneFragment extends Fragment {
 			mChart.notifyDataSetChanged();
 			mChart.refreshDrawableState();
 		}
-		orderbyListMonth();
+		orderbyListMonth("Month");
 
 	}
 
@@ -500,7 +500,7 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setDate(1);
 		date.setMonth(startDay);
 		date.setHours(0);
-		date.setMinutes(1);
+		date.setMinutes(0);
 		date.setSeconds(0);
 		String start_date = dateFormat.format(date);
 		return start_date;
@@ -514,8 +514,9 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setDate(1);
 		date.setMonth(endDay);
 		date.setHours(00);
-		date.setMinutes(01);
-		date.setSeconds(0);
+		date.setMinutes(0);
+		// one second before the 1st of month endDay
+		date.setSeconds(-1);
 		String end_date = dateFormat.format(date);
 		return end_date;
 	}
@@ -532,6 +533,7 @@ public class GraphAllinOneFragment extends Fragment {
 			date.setDate(date.getDate());
 		date.setHours(Integer.valueOf(startHour));
 		date.setMinutes(Integer.valueOf(min));
+		date.setSeconds(0);
 		String start_date = dateFormat.format(date);
 		return start_date;
 	}
@@ -548,6 +550,7 @@ public class GraphAllinOneFragment extends Fragment {
 			date.setDate(date.getDate());
 		date.setHours(Integer.valueOf(endHour) + 1);
 		date.setMinutes(Integer.valueOf(min) - 1);
+		date.setSeconds(59);
 		String end_date = dateFormat.format(date);
 		return end_date;
 	}

@@ -224,13 +224,13 @@ public class GraphDayFragment extends Fragment  {
  	String todayDate="";
  		formatter= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
  		// Starts from the current time, so only the day of the month changes and the year and
- 		// month stay current. startDay 5 gives day 5 of this month at 00:01:00.
+ 		// month stay current. startDay 5 gives day 5 of this month at 00:00:00.
  		Date todayDate_new = new Date();
  		//set date 
  		todayDate_new.setDate(startDay);
  		//set time
  		todayDate_new.setHours(0);
- 		todayDate_new.setMinutes(1);
+ 		todayDate_new.setMinutes(0);
  		todayDate_new.setSeconds(0);
  		todayDate=formatter.format(todayDate_new);
 	     return todayDate;
@@ -247,11 +247,10 @@ public class GraphDayFragment extends Fragment  {
 		formatter_endhour= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		Date todayDate_new_endhour = new Date();
 			todayDate_new_endhour.setDate(endDay); 
-			// Date rolls hour 24 over into the next day, so day 5 ends at 00:59:00 on day 6. For
-			// the last day of the month this lands on the 1st of the next month.
-			todayDate_new_endhour.setHours(24); 
+			// Day 5 ends at 23:59:59 on day 5, just before day 6 starts.
+			todayDate_new_endhour.setHours(23); 
 		    todayDate_new_endhour.setMinutes(59);
-			todayDate_new_endhour.setSeconds(0);
+			todayDate_new_endhour.setSeconds(59);
 			todayDate_endhour=formatter_endhour.format(todayDate_new_endhour);
     return todayDate_endhour;
 } 

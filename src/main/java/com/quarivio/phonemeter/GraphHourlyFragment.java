@@ -114,8 +114,7 @@ public class GraphHourlyFragment extends Fragment  {
 	      		listdates=new ArrayList<HourlyModal>(); 
 	      		HourlyModal hourlyModal;
 	      		// The hour and minute preferences must both hold integers. With the empty default,
-	      		// Integer.valueOf throws NumberFormatException, which the IOException handler does
-	      		// not catch.
+	      		// Integer.valueOf throws NumberFormatException, and no graph is drawn.
 	      		int startHour=Integer.valueOf(str_day_start_time_hour); 
 	      		boolean is_date_change=false;
 	      		// Always 24 one-hour slots from the configured start. A start of 6 queries hours 6
@@ -141,7 +140,7 @@ public class GraphHourlyFragment extends Fragment  {
 	      		}
 	      		showHourGraph(listdates);
 	        }	
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -266,6 +265,7 @@ public class GraphHourlyFragment extends Fragment  {
   		todayDate_new.setDate(todayDate_new.getDate()); 	
   		todayDate_new.setHours(Integer.valueOf(str_day_start_time_hour));
   		todayDate_new.setMinutes(Integer.valueOf(str_day_start_time_minr));
+  		todayDate_new.setSeconds(0);
   		todayDate=formatter.format(todayDate_new);
 	    return todayDate;
 	}
@@ -283,13 +283,15 @@ public class GraphHourlyFragment extends Fragment  {
 		todayDate_new_endhour.setDate(todayDate_new_endhour.getDate()+1);
 		else
 		todayDate_new_endhour.setDate(todayDate_new_endhour.getDate());	
-  		// The slot ends one minute before the next slot starts. Hour 6 with minute 30 runs from
-  		// 06:30 to 07:29. Hour 23 becomes hour 24, which rolls over to 00:xx on the following day.
+  		// The slot ends one second before the next slot starts. Hour 6 with minute 30 runs from
+  		// 06:30:00 to 07:29:59. Hour 23 becomes hour 24, which rolls over to 00:xx on the following
+  		// day.
   		todayDate_new_endhour.setHours(Integer.valueOf(str_day_start_time_hour)+1); 
   		// A minute of 0 gives -1, which Date normalizes to 59 of the previous hour. Hour 6 then
-  		// ends at 06:59.
+  		// ends at 06:59:59.
   		int min_endhour=Integer.valueOf(str_day_start_time_minr)-1;
 		todayDate_new_endhour.setMinutes(min_endhour);
+		todayDate_new_endhour.setSeconds(59);
 		todayDate_endhour=formatter_endhour.format(todayDate_new_endhour);
     return todayDate_endhour;
 } 	     

@@ -100,9 +100,9 @@ public class GraphMonthFragment extends Fragment {
 				String str_day_start_time_minr = prefs_day_start.getString("day_start_time_minit", "");
 				if (str_type.equalsIgnoreCase("Month")) {
 					this.listdates = new ArrayList<HourlyModal>();
-					// Month i runs from the first of month i at 00:01:00 to the first of month i+1
-					// at the same time, e.g. i = 2 gives yyyy-03-01 00:01:00 to yyyy-04-01
-					// 00:01:00.
+					// Month i runs from the first of month i at 00:00:00 to one second before the
+					// first of month i+1, e.g. i = 2 gives yyyy-03-01 00:00:00 to yyyy-03-31
+					// 23:59:59.
 					for (int i = 0; i < 12; i++) {
 						HourlyModal modal = new HourlyModal();
 						modal = databaseService.getTouchesCount(this.getStartCountMonthBases(i), this.getEndCountMonthBases(i+1));
@@ -218,7 +218,7 @@ public class GraphMonthFragment extends Fragment {
 	    }
 	    /**
 	     * The argument is a zero-based month; the result is the first of that month in the current
-	     * year at 00:01:00.
+	     * year at 00:00:00.
 	     */
 	    private String getStartCountMonthBases(int startDay){
 			SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
@@ -229,7 +229,7 @@ public class GraphMonthFragment extends Fragment {
 			// closes the December range.
 			datetime.setMonth(startDay);
 			datetime.setHours(0);
-			datetime.setMinutes(1);
+			datetime.setMinutes(0);
 			datetime.setSeconds(0);
 			return dtf.format(datetime);
 		}
@@ -240,8 +240,9 @@ public class GraphMonthFragment extends Fragment {
 			datetime.setDate(1);
 			datetime.setMonth(endDay);
 			datetime.setHours(0);
-			datetime.setMinutes(1);
-			datetime.setSeconds(0);
+			datetime.setMinutes(0);
+			// one second before the 1st of month endDay
+			datetime.setSeconds(-1);
 			return dtf.format(datetime);
 		}
 }

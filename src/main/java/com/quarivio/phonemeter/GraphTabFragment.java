@@ -33,8 +33,7 @@ public class GraphTabFragment extends Fragment {
 		
 		int color = Color.parseColor("#009dff");
 		pagerTabStrip.setTabIndicatorColor(color);
-		pager.setAdapter(new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager()));
+		pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 		return vi;
 	}
 

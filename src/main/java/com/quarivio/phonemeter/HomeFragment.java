@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 			DatabaseService databaseService = DatabaseService.getInstance(this.getActivity());
 			int count = databaseService.getTouchesCountBases(str_day_start, str_day_end);
 			txtTotalTouch.setText(String.valueOf(count));
-		}catch (IOException e) {
+		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 				editor.putString("day_start_time_hour", String.valueOf(hourOfDay));
 				editor.putString("day_start_time_minit", str_min);
 				// The window runs from today at the chosen time to a stored end time on the next
-				// day, e.g. 7:30 gives today 07:30:00 to tomorrow 06:29:58.
+				// day, e.g. 7:30 gives today 07:30:00 to tomorrow 07:29:58.
 				editor.putString("day_start_temp", this.getDateTimeDay(hourOfDay, minute));
 				editor.putString("day_end_temp", this.getDateTimeDayBases(hourOfDay, minute));
 				// commit is synchronous, so the values are written before they are read back
@@ -342,8 +342,8 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 		return dtf.format(datetime);
 	}
 	/**
-	 * Tomorrow at one hour and one minute before the given time, seconds 58. Date normalises
-	 * negative values, so 0:30 gives today 23:29:58.
+	 * Tomorrow at one minute before the given time, seconds 58. Date normalises negative values,
+	 * so 0:00 gives today 23:59:58.
 	 */
 	private String getDateTimeDayBases(int hour,int min){
 		SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
@@ -351,9 +351,8 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 		
 		try{
 			datetime.setDate(datetime.getDate()+1);
-			datetime.setHours(hour-1);
-			// Minute 0 becomes 59 with the hour already reduced by one, e.g. 7:00 gives tomorrow
-			// 06:59:58.
+			datetime.setHours(min == 0 ? hour-1 : hour);
+			// Minute 0 becomes 59 with the hour reduced by one, e.g. 7:00 gives tomorrow 06:59:58.
 			if(min == 0)
 				datetime.setMinutes(59);
 			else

@@ -103,8 +103,7 @@ public class SplashScreen extends FragmentActivity {
 		}
 	}
 	/**
-	 * Today at 08:00 with the current seconds kept. A call at 14:25:37 gives today's date with
-	 * 08:00:37.
+	 * Today at 08:00:00.
 	 */
 	private String getDateTimeDay() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -114,6 +113,7 @@ public class SplashScreen extends FragmentActivity {
 		date.setDate(date.getDate());
 		date.setHours(8);
 		date.setMinutes(0);
+		date.setSeconds(0);
 		return dateFormat.format(date);
 	}
 	/**

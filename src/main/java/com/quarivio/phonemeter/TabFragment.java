@@ -53,9 +53,8 @@ public class TabFragment extends Fragment {
 					.findViewById(R.id.tab);
 			pagerTabStrip.setDrawFullUnderline(false);
 			pagerTabStrip.setTabIndicatorColor(Color.parseColor("#009dff"));
-			// Pages are managed by the activity's fragment manager, not a child fragment manager.
-			viewPager.setAdapter(new MyPagerAdapter(getActivity()
-					.getSupportFragmentManager()));
+			// Pages are child fragments, so they leave with this fragment when it is replaced.
+			viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
 			// The position must be a numeric string in 0..1.
 			viewPager.setCurrentItem(Integer.valueOf(slected_current_pos));

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.quarivio.phonemeter.common.CommonUtilities;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** Starts the app as a user does and stores touches at given times, each test from a clean state. */
 public class AppTestSupport {
@@ -50,14 +52,24 @@ public class AppTestSupport {
 		return main;
 	}
 
-	/** The shown fragment of the given class. */
+	/** The shown fragment of the given class, a pager's page among them. */
 	public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.isAdded()) {
-				return type.cast(f);
+		T found = find(activity.getSupportFragmentManager(), type);
+		if (found == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " shown");
+		}
+		return found;
+	}
+
+	private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+		for (Fragment f : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
+			T found = f == null || !f.isAdded() ? null
+					: type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+			if (found != null) {
+				return found;
 			}
 		}
-		throw new AssertionError("no " + type.getSimpleName() + " shown");
+		return null;
 	}
 
 	/** Taps the drawer's list item at the position. */

@@ -2,8 +2,12 @@ package com.quarivio.phonemeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quarivio.phonemeter.common.CommonUtilities;
@@ -68,6 +72,23 @@ public class DatabaseServiceTest {
 		assertEquals(CommonUtilities.DB_VERSION, version());
 		assertEquals(0, db.getTouchesCountBases("2020-01-01 00:00:00", "2020-01-02 00:00:00"));
 		assertTrue(db.insertLocationInfo());
+	}
+
+	@Test
+	public void failedCopyIsMadeAgainOnNextUse() throws Exception {
+		Context noAsset = new ContextWrapper(context) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+		try {
+			DatabaseService.getInstance(noAsset);
+			fail();
+		} catch (Error expected) {
+		}
+
+		assertTrue(DatabaseService.getInstance(context).insertLocationInfo());
 	}
 
 	@Test

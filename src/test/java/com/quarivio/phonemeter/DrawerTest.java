@@ -124,6 +124,10 @@ public class DrawerTest {
 		assertFalse((Boolean) field(arrow, "flip"));
 
 		AppTestSupport.clickDrawerItem(main, 2);
+		// the Home pages leave with their screen
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			assertTrue(f == null || f instanceof AllTimeHighFragment);
+		}
 		AppTestSupport.clickDrawerItem(main, 0);
 		assertNotNull(AppTestSupport.fragment(main, HomeFragment.class));
 		assertEquals(0, ((ListView) main.findViewById(R.id.list_slidermenu)).getCheckedItemPosition());

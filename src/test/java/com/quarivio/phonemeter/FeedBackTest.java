@@ -71,6 +71,15 @@ public class FeedBackTest {
 	}
 
 	@Test
+	public void failedSendIsTold() {
+		smtp.stop();
+
+		fill("Ann", "Lee", "ann@mail.example", "555 0100", "Nice app");
+
+		assertEquals("Feedback not sent, please try again", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void emptyFieldsShowTheirErrorsAndTheFirstTakesFocus() {
 		fill("", "", "", "", " ");
 		assertEquals("Enter First Name", field(R.id.edt_feedback_FName).getError().toString());

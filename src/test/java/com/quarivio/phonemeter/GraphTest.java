@@ -1,6 +1,7 @@
 package com.quarivio.phonemeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,7 @@ public class GraphTest {
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
-		otherDay = now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+		otherDay = now.get(Calendar.DAY_OF_MONTH) == 1 ? 3 : 1;
 		// a short month that a late day of the month rolls past, neither this month nor the next
 		otherMonth = now.get(Calendar.MONTH) <= Calendar.FEBRUARY ? Calendar.JUNE : Calendar.FEBRUARY;
 	}
@@ -47,13 +48,17 @@ public class GraphTest {
 		return at(now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), time);
 	}
 
-	/** Four touches in three hours of today's window, one on another day, one in another month. */
+	/**
+	 * Four touches in three hours of today's window, two on another day (one in its first minute,
+	 * which belongs to that day and its month alone), one in another month.
+	 */
 	private void storeTouches() throws Exception {
 		AppTestSupport.touchAt(today("09:10:00"));
 		AppTestSupport.touchAt(today("09:20:00"));
 		AppTestSupport.touchAt(today("10:15:00"));
 		AppTestSupport.touchAt(today("13:05:00"));
 		AppTestSupport.touchAt(at(now.get(Calendar.MONTH), otherDay, "12:00:00"));
+		AppTestSupport.touchAt(at(now.get(Calendar.MONTH), otherDay, "00:00:30"));
 		AppTestSupport.touchAt(at(otherMonth, 15, "12:00:00"));
 	}
 
@@ -93,7 +98,9 @@ public class GraphTest {
 		BarData days = chart(graph, R.id.chart1_day);
 		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), days.getDataSet().getEntries().size());
 		assertEquals(4f, bar(days, now.get(Calendar.DAY_OF_MONTH) - 1), 0);
-		assertEquals(1f, bar(days, otherDay - 1), 0);
+		assertEquals(2f, bar(days, otherDay - 1), 0);
+		assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), text(graph, R.id.txtDisplayGraphTime_hour));
+		assertEquals((days.getDataSet().getEntries().size() - 2) + " Day", text(graph, R.id.txtDisplayGraphIdelTimeone_hour));
 		assertEquals(View.VISIBLE, graph.findViewById(R.id.view_day_line).getVisibility());
 		assertEquals(View.GONE, graph.findViewById(R.id.view_hour_line).getVisibility());
 
@@ -101,9 +108,9 @@ public class GraphTest {
 		BarData months = chart(graph, R.id.chart1_day);
 		assertEquals(12, months.getDataSet().getEntries().size());
 		assertEquals("Jan", months.getXVals().get(0));
-		assertEquals(5f, bar(months, now.get(Calendar.MONTH)), 0);
+		assertEquals(6f, bar(months, now.get(Calendar.MONTH)), 0);
 		assertEquals(1f, bar(months, otherMonth), 0);
-		assertEquals("5", text(graph, R.id.txtLAbleHighest_hour));
+		assertEquals("6", text(graph, R.id.txtLAbleHighest_hour));
 		assertEquals("10 Month", text(graph, R.id.txtDisplayGraphIdelTimeone_hour));
 		assertEquals(View.VISIBLE, graph.findViewById(R.id.view_month_line).getVisibility());
 		assertEquals(View.GONE, graph.findViewById(R.id.view_day_line).getVisibility());
@@ -140,6 +147,7 @@ public class GraphTest {
 
 		View day = AppTestSupport.fragment(main, GraphDayFragment.class).getView();
 		assertEquals(4f, bar(chart(day, R.id.chart1_day), now.get(Calendar.DAY_OF_MONTH) - 1), 0);
+		assertEquals(2f, bar(chart(day, R.id.chart1_day), otherDay - 1), 0);
 		assertEquals("4", text(day, R.id.txtDisplayGrapHighestCount_day));
 		assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), text(day, R.id.txtDisplayGraphTime_day));
 
@@ -150,5 +158,14 @@ public class GraphTest {
 		assertEquals(1f, bar(months, otherMonth), 0);
 		assertEquals(GraphMonthFragment.month_list[now.get(Calendar.MONTH)], text(month, R.id.txtDisplayGraphTime_month));
 		assertEquals("0", text(month, R.id.txtDisplayGraphLowestCount_month));
+
+		// the pages leave with their screen
+		Fragment home = TabFragment.newInstance("0");
+		home.setArguments(args);
+		main.switchContent(home);
+		AppTestSupport.idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			assertTrue(f == null || f == home);
+		}
 	}
 }

@@ -87,6 +87,16 @@ public class HomeTest {
 	}
 
 	@Test
+	public void homeShowsWhenNoDayStartIsStoredYet() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessUser_MainActivity.class)
+				.putExtra(KeyValueStore.KEY_CURRENT_SELECTED_POSITION, "0");
+
+		BusinessUser_MainActivity main = AppTestSupport.open(intent);
+
+		assertTrue(AppTestSupport.fragment(main, HomeFragment.class).isResumed());
+	}
+
+	@Test
 	public void goCountsTheTouchesBetweenThePickedTimes() throws Exception {
 		AppTestSupport.touchAt("2026-03-05 10:00:00");
 		AppTestSupport.touchAt("2026-03-05 11:00:00");
@@ -143,7 +153,7 @@ public class HomeTest {
 		assertEquals("6", AppTestSupport.pref(KeyValueStore.KEY_DAY_START_TIME_HOUR));
 		assertEquals("05", AppTestSupport.pref(KeyValueStore.KEY_DAY_START_TIME_MIN));
 		assertEquals(today("06:05:00"), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_DATE));
-		assertEquals(shift(today("05:04:58"), Calendar.DATE, 1), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_END_DATE));
+		assertEquals(shift(today("06:04:58"), Calendar.DATE, 1), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_END_DATE));
 		assertEquals("Since 6:05", HomeFragment.txtHomeStartTime.getText().toString());
 		assertEquals("1", HomeFragment.txtTotalTouch.getText().toString());
 	}
@@ -155,18 +165,18 @@ public class HomeTest {
 
 		AppTestSupport.clickDrawerItem(main, 1);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("timepicker").isAdded());
-		main.onTimeSet(null, 14, 0);
+		main.onTimeSet(null, 14, 30);
 		AppTestSupport.idle();
 
-		assertEquals(today("14:00:00"), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_DATE));
-		assertEquals(shift(today("13:59:58"), Calendar.DATE, 1), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_END_DATE));
-		assertEquals("Since 14:00PM", HomeFragment.txtHomeStartTime.getText().toString());
+		assertEquals(today("14:30:00"), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_DATE));
+		assertEquals(shift(today("14:29:58"), Calendar.DATE, 1), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_END_DATE));
+		assertEquals("Since 14:30PM", HomeFragment.txtHomeStartTime.getText().toString());
 		assertEquals("1", HomeFragment.txtTotalTouch.getText().toString());
 		assertEquals("Home", main.customViewTitle.getText().toString());
 	}
 
 	@Test
-	public void dayTimeSetScreenSavesThePickedStart() {
+	public void dayTimeSetScreenSavesThePickedStart() throws Exception {
 		BusinessUser_MainActivity main = AppTestSupport.launch();
 		DayTimeSetFragment screen = new DayTimeSetFragment();
 		android.os.Bundle args = new android.os.Bundle();
@@ -185,6 +195,7 @@ public class HomeTest {
 		assertEquals("7", AppTestSupport.pref(KeyValueStore.KEY_DAY_START_TIME_HOUR));
 		assertEquals("5", AppTestSupport.pref(KeyValueStore.KEY_DAY_START_TIME_MIN));
 		assertTrue(AppTestSupport.pref(KeyValueStore.KEY_DAY_START_DATE).startsWith(today("07:05:")));
+		assertEquals(shift(today("07:04:58"), Calendar.DATE, 1), AppTestSupport.pref(KeyValueStore.KEY_DAY_START_END_DATE));
 		assertEquals("7:5", shown.getText().toString());
 	}
 }

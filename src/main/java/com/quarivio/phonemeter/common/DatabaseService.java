@@ -89,18 +89,16 @@ public class DatabaseService extends SQLiteOpenHelper {
 				copyDataBase();
 
 			} catch (IOException e) {
-				// The finally block still runs before this Error propagates, so the version is
-				// stamped even when the copy failed.
+				// getReadableDatabase already stamped the empty file, so it is removed and the
+				// next use copies again.
+				new File(CommonUtilities.DB_PATH + CommonUtilities.DB_NAME).delete();
 				throw new Error("Error copying database");
 			}
-			finally{
-				this.openDataBase();
-				// The stamped DB_VERSION makes checkDataBase treat this file as current on later
-				// runs.
-				myDataBase.setVersion(CommonUtilities.DB_VERSION);
-				myDataBase.close();
-				
-			}
+			this.openDataBase();
+			// The stamped DB_VERSION makes checkDataBase treat this file as current on later
+			// runs.
+			myDataBase.setVersion(CommonUtilities.DB_VERSION);
+			myDataBase.close();
 
 		}
 
