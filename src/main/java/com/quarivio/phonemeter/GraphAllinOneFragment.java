@@ -53,9 +53,9 @@ public class GraphAllinOneFragment extends Fragment {
 		txtDisplayGraphCount = (TextView) vi.findViewById(R.id.txtDisplayGraphCount_day);
 		mChart = (BarChart) vi.findViewById(R.id.chart1_day);
 		listdates = new ArrayList<HourlyModal>();
-		view_month_line = (View) vi.findViewById(R.id.view_month_line);
-		view_day_line = (View) vi.findViewById(R.id.view_day_line);
-		view_hour_line = (View) vi.findViewById(R.id.view_hour_line);
+		view_month_line = vi.findViewById(R.id.view_month_line);
+		view_day_line = vi.findViewById(R.id.view_day_line);
+		view_hour_line = vi.findViewById(R.id.view_hour_line);
 
 		mChart.setDescription("");
 

@@ -176,13 +176,13 @@ public class GraphHourlyFragment extends Fragment  {
 	        	TextView txtDisplayGrapHighestCount = (TextView) vi.findViewById(R.id.txtDisplayGrapHighestCount_hour);
 		       txtDisplayGrapHighestCount.setText(albumList.get(0).get("t_count"));
 		       TextView txtDisplayGraphTime = (TextView) vi.findViewById(R.id.txtDisplayGraphTime_hour);
-		       txtDisplayGraphTime.setText((String) albumList.get(0).get("lbl")+" AM");
+		       txtDisplayGraphTime.setText(albumList.get(0).get("lbl")+" AM");
 		       
 	        }else{
 	        	TextView txtDisplayGrapHighestCount = (TextView) vi.findViewById(R.id.txtDisplayGrapHighestCount_hour);
 			       txtDisplayGrapHighestCount.setText(albumList.get(0).get("t_count"));
 			       TextView txtDisplayGraphTime = (TextView) vi.findViewById(R.id.txtDisplayGraphTime_hour);
-			       txtDisplayGraphTime.setText((String) albumList.get(0).get("lbl")+" PM");
+			       txtDisplayGraphTime.setText(albumList.get(0).get("lbl")+" PM");
 	        	
 	        }
 	        String str_hour_label_lowest=albumList.get(albumList.size()-1).get("lbl");
@@ -191,12 +191,12 @@ public class GraphHourlyFragment extends Fragment  {
 	        	TextView txtDisplayGraphLowestCount = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_hour);
 		       txtDisplayGraphLowestCount.setText(albumList.get(albumList.size()-1).get("t_count"));
 		       TextView txtDisplayGraphLowestTime = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour);
-		       txtDisplayGraphLowestTime.setText((String) albumList.get(albumList.size()-1).get("lbl")+" AM");
+		       txtDisplayGraphLowestTime.setText(albumList.get(albumList.size()-1).get("lbl")+" AM");
 	        }else{
 	        	TextView txtDisplayGraphLowestCount = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_hour);
 			       txtDisplayGraphLowestCount.setText(albumList.get(albumList.size()-1).get("t_count"));
 			       TextView txtDisplayGraphLowestTime = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour);
-			       txtDisplayGraphLowestTime.setText((String) albumList.get(albumList.size()-1).get("lbl")+" PM");
+			       txtDisplayGraphLowestTime.setText(albumList.get(albumList.size()-1).get("lbl")+" PM");
 	        	
 	        }
 	        

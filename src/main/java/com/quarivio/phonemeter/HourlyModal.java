@@ -42,6 +42,6 @@ public class HourlyModal implements Comparable
 		int comparecount = ((HourlyModal) another).getTotalTouch(); 
 		// Sorts higher counts first: this=3 and another=10 gives 7, so this one sorts after
 		// another. The argument must be a HourlyModal.
-		return (int) comparecount - this.totalTouch; 
+		return comparecount - this.totalTouch; 
 	}
 }
