@@ -320,7 +320,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 				str_temp = getIntent().getExtras().getString(
 						"Current_pos_tab", "0");
 			}
-			fragment = new TabFragment().newInstance(str_temp);
+			fragment = TabFragment.newInstance(str_temp);
 			Bundle bundle_tab = new Bundle();
 			bundle_tab.putString("title", "Home");
 			fragment.setArguments(bundle_tab);

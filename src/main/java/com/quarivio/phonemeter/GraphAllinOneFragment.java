@@ -1,5 +1,6 @@
 package com.quarivio.phonemeter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -126,7 +127,7 @@ public class GraphAllinOneFragment extends Fragment {
 			String str_day_end;
 
 			prefs_day_start = getActivity().getSharedPreferences(
-					CommonUtilities.PREFS_DAY_START_TIME, getActivity().MODE_PRIVATE);
+					CommonUtilities.PREFS_DAY_START_TIME, Context.MODE_PRIVATE);
 			str_day_start_time_hour = prefs_day_start.getString(
 					"day_start_time_hour", "");
 			str_day_start_time_minr = prefs_day_start.getString(
@@ -151,7 +152,7 @@ public class GraphAllinOneFragment extends Fragment {
 			HourlyModal hourlyModal;
 			DatabaseService databaseService = DatabaseService
 					.getInstance(getActivity());
-			SharedPreferences prefs_day_start = getActivity().getSharedPreferences(CommonUtilities.PREFS_DAY_START_TIME, getActivity().MODE_PRIVATE);
+			SharedPreferences prefs_day_start = getActivity().getSharedPreferences(CommonUtilities.PREFS_DAY_START_TIME, Context.MODE_PRIVATE);
 			String str_day_start_time_hour = prefs_day_start.getString("day_start_time_hour", "");
 			String str_day_start_time_minr = prefs_day_start.getString("day_start_time_minit", "");
 			if (str_type.equalsIgnoreCase("Day")) {

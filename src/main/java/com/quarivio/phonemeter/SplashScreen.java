@@ -1,6 +1,7 @@
 package com.quarivio.phonemeter;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -51,14 +52,14 @@ public class SplashScreen extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			SharedPreferences preferences = getSharedPreferences(
-					CommonUtilities.PREFS_DAY_START_TIME, 0);
+					CommonUtilities.PREFS_DAY_START_TIME, Context.MODE_PRIVATE);
 			String str_day_start_time_hour = preferences.getString(
 					KeyValueStore.KEY_DAY_START_TIME_HOUR, "");
 			// Defaults are written only when no start hour is stored yet, so values saved later
 			// are never overwritten here.
 			if (!KeyValueStore.stringHasValue(str_day_start_time_hour)) {
 				SharedPreferences preferences_save = getSharedPreferences(
-						CommonUtilities.PREFS_DAY_START_TIME, 0);
+						CommonUtilities.PREFS_DAY_START_TIME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences_save.edit();
 				// The default day starts at 08:00.
 				editor.putString(KeyValueStore.KEY_DAY_START_TIME_HOUR, "8");
