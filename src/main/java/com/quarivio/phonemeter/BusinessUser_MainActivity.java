@@ -121,8 +121,6 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 			// positions.
 			navDrawerItems = new ArrayList<NavDrawerItem>();
 
-			navDrawerItems = new ArrayList<NavDrawerItem>();
-
 			// adding nav drawer items to array
 			// Home
 			navDrawerItems.add(new NavDrawerItem(navMenuTitles[0], navMenuIcons
@@ -260,8 +258,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 		String str_dayEnd = prefs_dayStarttime.getString("day_end_temp", "");
 
 		try {
-			DatabaseService databaseService;
-			databaseService = DatabaseService
+			DatabaseService databaseService = DatabaseService
 					.getInstance(BusinessUser_MainActivity.this);
 			int todayTotalTouch = databaseService.getTouchesCountBases(
 					str_dayStart, str_dayEnd);
@@ -482,8 +479,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 			String str_day_end = prefs_day_start.getString("day_end_temp",
 					"");
 
-			DatabaseService databaseService;
-			databaseService = DatabaseService
+			DatabaseService databaseService = DatabaseService
 					.getInstance(BusinessUser_MainActivity.this);
 
 			int todayTotalTouch = databaseService.getTouchesCountBases(

@@ -120,20 +120,14 @@ public class GraphAllinOneFragment extends Fragment {
 			}
 		});
 		try {
-			SharedPreferences prefs_day_start;
-			String str_day_start_time_hour;
-			String str_day_start_time_minr;
-			String str_day_start;
-			String str_day_end;
-
-			prefs_day_start = getActivity().getSharedPreferences(
+			SharedPreferences prefs_day_start = getActivity().getSharedPreferences(
 					CommonUtilities.PREFS_DAY_START_TIME, Context.MODE_PRIVATE);
-			str_day_start_time_hour = prefs_day_start.getString(
+			String str_day_start_time_hour = prefs_day_start.getString(
 					"day_start_time_hour", "");
-			str_day_start_time_minr = prefs_day_start.getString(
+			String str_day_start_time_minr = prefs_day_start.getString(
 					"day_start_time_minit", "");
-			str_day_start = prefs_day_start.getString("day_start_temp", "");
-			str_day_end = prefs_day_start.getString("day_end_temp", "");
+			String str_day_start = prefs_day_start.getString("day_start_temp", "");
+			String str_day_end = prefs_day_start.getString("day_end_temp", "");
 			DatabaseService databaseService = DatabaseService
 					.getInstance(getActivity());
 			int count = databaseService.getTouchesCountBases(str_day_start,str_day_end);
@@ -156,11 +150,9 @@ public class GraphAllinOneFragment extends Fragment {
 			String str_day_start_time_hour = prefs_day_start.getString("day_start_time_hour", "");
 			String str_day_start_time_minr = prefs_day_start.getString("day_start_time_minit", "");
 			if (str_type.equalsIgnoreCase("Day")) {
-				int totaldaysOfMonth;
 				listdates = new ArrayList<HourlyModal>();
-				totaldaysOfMonth = totalDaysOfMonth();
+				int totaldaysOfMonth = totalDaysOfMonth();
 				for (int count = 0; count < totaldaysOfMonth; count++) {
-					hourlyModal = new HourlyModal();
 					hourlyModal = databaseService.getTouchesCount(
 							getStartCountDayBases(count + 1),
 							getEndCountDayBases(count + 1));
@@ -171,7 +163,6 @@ public class GraphAllinOneFragment extends Fragment {
 			} else if (str_type.equalsIgnoreCase("Month")) {
 				listdates = new ArrayList<HourlyModal>();
 				for (int count = 0; count < 12; count++) {
-					hourlyModal = new HourlyModal();
 					hourlyModal = databaseService.getTouchesCount(
 							getStartCountMonthBases(count),
 							getEndCountMonthBases(count + 1));
@@ -194,7 +185,6 @@ public class GraphAllinOneFragment extends Fragment {
 						is_date_change = true;
 
 					}
-					hourlyModal = new HourlyModal();
 					hourlyModal = databaseService.getTouchesCount(
 							getStartTime(
 									String.valueOf(str_day_start_time_hour_int),
@@ -241,14 +231,12 @@ public class GraphAllinOneFragment extends Fragment {
 
 	private void orderbyListMonth(String str_unit) {
 		int idelcount1 = 0;
-		ArrayList<HourlyModal> tempListdates;
-		tempListdates = listdates;
-		if (tempListdates.size() > 0) {
+		if (listdates.size() > 0) {
 
 			ArrayList<HashMap<String, String>> sortList = new ArrayList<HashMap<String, String>>();
-			Collections.sort(tempListdates);
+			Collections.sort(listdates);
 
-			for (HourlyModal str : tempListdates) {
+			for (HourlyModal str : listdates) {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("lbl", str.getHourLable());
 				item.put("t_count", String.valueOf(str.getTotalTouch()));
@@ -287,15 +275,13 @@ public class GraphAllinOneFragment extends Fragment {
 
 	private void orderbyList() {
 		int idelcount1 = 0;
-		ArrayList<HourlyModal> tempListdates;
-		tempListdates = listdates;
 		String ddf;
-		if (tempListdates.size() > 0) {
+		if (listdates.size() > 0) {
 
 			ArrayList<HashMap<String, String>> sortList = new ArrayList<HashMap<String, String>>();
-			Collections.sort(tempListdates);
+			Collections.sort(listdates);
 
-			for (HourlyModal str : tempListdates) {
+			for (HourlyModal str : listdates) {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("lbl", str.getHourLable());
 				item.put("t_count", String.valueOf(str.getTotalTouch()));
@@ -403,29 +389,25 @@ public class GraphAllinOneFragment extends Fragment {
 	}
 
 	private String getStartCountDayBases(int startDay) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(startDay);
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
-		String start_date = dateFormat.format(date);
-		return start_date;
+		return dateFormat.format(date);
 	}
 
 	private String getEndCountDayBases(int endDay) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(endDay);
 		date.setHours(23);
 		date.setMinutes(59);
 		date.setSeconds(59);
-		String end_date = dateFormat.format(date);
-		return end_date;
+		return dateFormat.format(date);
 	}
 
 	public int totalDaysOfMonth() {
@@ -494,8 +476,7 @@ public class GraphAllinOneFragment extends Fragment {
 	}
 
 	private String getStartCountMonthBases(int startDay) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(1);
@@ -503,13 +484,11 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
-		String start_date = dateFormat.format(date);
-		return start_date;
+		return dateFormat.format(date);
 	}
 
 	private String getEndCountMonthBases(int endDay) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(1);
@@ -518,14 +497,12 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setMinutes(0);
 		// one second before the 1st of month endDay
 		date.setSeconds(-1);
-		String end_date = dateFormat.format(date);
-		return end_date;
+		return dateFormat.format(date);
 	}
 
 	private String getStartTime(String startHour, String min,
 			boolean dateIncrement) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		if (dateIncrement)
@@ -535,14 +512,12 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setHours(Integer.valueOf(startHour));
 		date.setMinutes(Integer.valueOf(min));
 		date.setSeconds(0);
-		String start_date = dateFormat.format(date);
-		return start_date;
+		return dateFormat.format(date);
 	}
 
 	private String getEndTime(String endHour, String min,
 			boolean dateIncrement) {
-		SimpleDateFormat dateFormat;
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		if (dateIncrement)
@@ -552,7 +527,6 @@ public class GraphAllinOneFragment extends Fragment {
 		date.setHours(Integer.valueOf(endHour) + 1);
 		date.setMinutes(Integer.valueOf(min) - 1);
 		date.setSeconds(59);
-		String end_date = dateFormat.format(date);
-		return end_date;
+		return dateFormat.format(date);
 	}
 }

@@ -124,7 +124,6 @@ public class GraphDayFragment extends Fragment  {
 	      		// its label.
 	      		for(int count=0; count<totalDays; count++) {	
 	      			
-	      			hourlyModal=new HourlyModal();
 	      			hourlyModal=databaseService.getTouchesCount(getStartCountDayBases(count+1),getEndCountDayBases(count+1));	      			
 	      			hourlyModal.setHourLable(String.valueOf(count+1));
 	      			listdates.add(hourlyModal);
@@ -220,9 +219,7 @@ public class GraphDayFragment extends Fragment  {
 	 * @return start_day_date
 	 */
    private String getStartCountDayBases(final int startDay) {
- 	SimpleDateFormat formatter=null;
- 	String todayDate="";
- 		formatter= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+ 		SimpleDateFormat formatter= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
  		// Starts from the current time, so only the day of the month changes and the year and
  		// month stay current. startDay 5 gives day 5 of this month at 00:00:00.
  		Date todayDate_new = new Date();
@@ -232,8 +229,7 @@ public class GraphDayFragment extends Fragment  {
  		todayDate_new.setHours(0);
  		todayDate_new.setMinutes(0);
  		todayDate_new.setSeconds(0);
- 		todayDate=formatter.format(todayDate_new);
-	     return todayDate;
+ 		return formatter.format(todayDate_new);
 	} 
    
   
@@ -242,17 +238,14 @@ public class GraphDayFragment extends Fragment  {
 	 * @return end_day_date
 	 */
   private String getEndCountDayBases(final int endDay) {
-	SimpleDateFormat formatter_endhour=null;
-	String todayDate_endhour="";
-		formatter_endhour= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+		SimpleDateFormat formatter_endhour= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		Date todayDate_new_endhour = new Date();
 			todayDate_new_endhour.setDate(endDay); 
 			// Day 5 ends at 23:59:59 on day 5, just before day 6 starts.
 			todayDate_new_endhour.setHours(23); 
 		    todayDate_new_endhour.setMinutes(59);
 			todayDate_new_endhour.setSeconds(59);
-			todayDate_endhour=formatter_endhour.format(todayDate_new_endhour);
-    return todayDate_endhour;
+			return formatter_endhour.format(todayDate_new_endhour);
 } 
   
   // get total days of the current month

@@ -125,7 +125,6 @@ public class GraphHourlyFragment extends Fragment  {
 	      				is_date_change=true;
 	      				startHour=0;
 	      			}
-	      			hourlyModal=new HourlyModal();
 	      			// Once the hour wraps, is_date_change stays true for every remaining slot, so
 	      			// all later queries target the next day.
 	      			hourlyModal=databaseService.getTouchesCount(getStartTime(String.valueOf(startHour),str_day_start_time_minr,is_date_change),
@@ -253,9 +252,7 @@ public class GraphHourlyFragment extends Fragment  {
 	 */
     private String getStartTime(final String str_day_start_time_hour,
     		final String str_day_start_time_minr,final boolean is_date_change) {
-  	SimpleDateFormat formatter=null;
-  	String todayDate="";
-  		formatter= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+  		SimpleDateFormat formatter= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
   		Date todayDate_new = new Date();
   		// Date normalizes an overflowing day, so day 31 plus one becomes the 1st of the next
   		// month.
@@ -266,8 +263,7 @@ public class GraphHourlyFragment extends Fragment  {
   		todayDate_new.setHours(Integer.valueOf(str_day_start_time_hour));
   		todayDate_new.setMinutes(Integer.valueOf(str_day_start_time_minr));
   		todayDate_new.setSeconds(0);
-  		todayDate=formatter.format(todayDate_new);
-	    return todayDate;
+  		return formatter.format(todayDate_new);
 	}
     /**
    	 * Get the end time of the date based on start time of the dat
@@ -275,9 +271,7 @@ public class GraphHourlyFragment extends Fragment  {
    	 */
   private String getEndTime(final String str_day_start_time_hour,
   		final String str_day_start_time_minr,final boolean is_date_change) {
-	SimpleDateFormat formatter_endhour=null;
-	String todayDate_endhour="";
-		formatter_endhour= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+		SimpleDateFormat formatter_endhour= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		Date todayDate_new_endhour = new Date();
 		if(is_date_change)
 		todayDate_new_endhour.setDate(todayDate_new_endhour.getDate()+1);
@@ -292,8 +286,7 @@ public class GraphHourlyFragment extends Fragment  {
   		int min_endhour=Integer.valueOf(str_day_start_time_minr)-1;
 		todayDate_new_endhour.setMinutes(min_endhour);
 		todayDate_new_endhour.setSeconds(59);
-		todayDate_endhour=formatter_endhour.format(todayDate_new_endhour);
-    return todayDate_endhour;
+		return formatter_endhour.format(todayDate_new_endhour);
 } 	     
 	
 }

@@ -104,8 +104,7 @@ public class GraphMonthFragment extends Fragment {
 					// first of month i+1, e.g. i = 2 gives yyyy-03-01 00:00:00 to yyyy-03-31
 					// 23:59:59.
 					for (int i = 0; i < 12; i++) {
-						HourlyModal modal = new HourlyModal();
-						modal = databaseService.getTouchesCount(this.getStartCountMonthBases(i), this.getEndCountMonthBases(i+1));
+						HourlyModal modal = databaseService.getTouchesCount(this.getStartCountMonthBases(i), this.getEndCountMonthBases(i+1));
 						// The label replaces whatever label getTouchesCount returned, so labels
 						// always follow calendar order.
 						modal.setHourLable(month_list[i]);

@@ -7,9 +7,7 @@ public class KeyValueStore {
 	 * so "NULL" gives false.
 	 */
 	public static boolean stringHasValue(String current){
-		boolean retruntValue = false;
-		retruntValue = (current != null && current != "" && !current.equalsIgnoreCase("null") && current.length() != 0 );
-		return  retruntValue;
+		return (current != null && current != "" && !current.equalsIgnoreCase("null") && current.length() != 0 );
 	}
 	public static final String KEY_LOGIN_USER_NAME = "username";
 	
