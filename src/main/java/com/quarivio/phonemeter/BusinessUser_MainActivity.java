@@ -307,17 +307,17 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 		// leave fragment null, so the else branch runs and selection and title stay unchanged.
 		switch (position) {
 		case 0:
-			String str_temp;
+			String str_tab_pos;
 
 			// Coming from the drawer or a time change always opens tab "0". Only the first display
 			// reads "Current_pos_tab" from the launch intent, whose extras must then be present.
 			if (is_secondTime) {
-				str_temp = "0";
+				str_tab_pos = "0";
 			} else {
-				str_temp = getIntent().getExtras().getString(
+				str_tab_pos = getIntent().getExtras().getString(
 						"Current_pos_tab", "0");
 			}
-			fragment = TabFragment.newInstance(str_temp);
+			fragment = TabFragment.newInstance(str_tab_pos);
 			Bundle bundle_tab = new Bundle();
 			bundle_tab.putString("title", "Home");
 			fragment.setArguments(bundle_tab);
@@ -442,10 +442,10 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 
 		try {
 			// Pads the minute to two digits, e.g. 5 becomes "05", for the "Since h:mm" label.
-			String mint = String.valueOf(minute);
+			String str_min = String.valueOf(minute);
 			
-			if (mint.length() == 1) {
-				mint = "0" + mint;
+			if (str_min.length() == 1) {
+				str_min = "0" + str_min;
 			}
 
 			SharedPreferences prefs_dayStartTime = getSharedPreferences(
@@ -453,7 +453,7 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 			SharedPreferences.Editor editor = prefs_dayStartTime.edit();
 
 			editor.putString("day_start_time_hour", String.valueOf(hourOfDay));
-			editor.putString("day_start_time_minit", mint);
+			editor.putString("day_start_time_minit", str_min);
 			editor.putString("day_start_temp",
 					getDateTimeDay(hourOfDay, minute));
 			editor.putString("day_end_temp",
@@ -514,14 +514,14 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 	 * Start of the window: today at the picked time with seconds zeroed, e.g. 07:30 gives today's
 	 * date with "07:30:00".
 	 */
-	private String getDateTimeDay(int hour, int minte) {
+	private String getDateTimeDay(int hour, int min) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate());
 			date.setHours(hour);
-			date.setMinutes(minte);
+			date.setMinutes(min);
 			date.setSeconds(0);
 
 		} catch (Exception e) {
@@ -536,18 +536,18 @@ public class BusinessUser_MainActivity extends FragmentActivity implements
 	 * minute 0 passes setHours(-1), which lands on 23:59 of today, and day + 1 rolls into the next
 	 * month at month end.
 	 */
-	private String getDateTimeDayBases(int hour, int minte) {
+	private String getDateTimeDayBases(int hour, int min) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate() + 1);
-			date.setHours(minte == 0 ? hour - 1 : hour);
+			date.setHours(min == 0 ? hour - 1 : hour);
 
-			if (minte == 0) {
+			if (min == 0) {
 				date.setMinutes(59);
 			} else {
-				date.setMinutes(minte - 1);
+				date.setMinutes(min - 1);
 			}
 
 			date.setSeconds(58);

@@ -32,9 +32,9 @@ public class DayTimeSetFragment extends Fragment implements
 
 	public static final String TIMEPICKER_TAG = "timepicker";
 
-	int str_hour;
+	int selectedHour;
 	String from_date, to_date;
-	int str_min;
+	int selectedMinute;
 	boolean is_fromDate = false;
 
 	@Override
@@ -121,14 +121,14 @@ public class DayTimeSetFragment extends Fragment implements
 	/**
 	 * Today at the picked hour and minute, second 0.
 	 */
-	private String getDateTimeDay(int hour, int minte) {
+	private String getDateTimeDay(int hour, int min) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate());
 			date.setHours(hour);
-			date.setMinutes(minte);
+			date.setMinutes(min);
 			date.setSeconds(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,17 +140,17 @@ public class DayTimeSetFragment extends Fragment implements
 	 * Tomorrow, one minute earlier, at second 58, so 07:30 gives tomorrow 07:29:58 and 07:00 gives
 	 * tomorrow 06:59:58. Hour 0 with minute 0 rolls back to 23:59 of today.
 	 */
-	private String getDateTimeDayBases(int hour, int minte) {
+	private String getDateTimeDayBases(int hour, int min) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
 		Date date = new Date();
 		try {
 			date.setDate(date.getDate()+1);
-			date.setHours(minte == 0 ? hour-1 : hour);
-			if(minte == 0){
+			date.setHours(min == 0 ? hour-1 : hour);
+			if(min == 0){
 				date.setMinutes(59);
 			}else{
-				date.setMinutes(minte-1);	
+				date.setMinutes(min-1);	
 			}
 			date.setSeconds(58);
 			

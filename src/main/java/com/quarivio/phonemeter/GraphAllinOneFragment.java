@@ -230,18 +230,18 @@ public class GraphAllinOneFragment extends Fragment {
 	}
 
 	private void orderbyListMonth(String str_unit) {
-		int idelcount1 = 0;
+		int zero_count = 0;
 		if (listdates.size() > 0) {
 
 			ArrayList<HashMap<String, String>> sortList = new ArrayList<HashMap<String, String>>();
 			Collections.sort(listdates);
 
-			for (HourlyModal str : listdates) {
+			for (HourlyModal hourlyModal : listdates) {
 				HashMap<String, String> item = new HashMap<String, String>();
-				item.put("lbl", str.getHourLable());
-				item.put("t_count", String.valueOf(str.getTotalTouch()));
-				if (str.getTotalTouch() == 0) {
-					idelcount1 += 1;
+				item.put("lbl", hourlyModal.getHourLable());
+				item.put("t_count", String.valueOf(hourlyModal.getTotalTouch()));
+				if (hourlyModal.getTotalTouch() == 0) {
+					zero_count += 1;
 				}
 				sortList.add(item);
 			}
@@ -255,7 +255,7 @@ public class GraphAllinOneFragment extends Fragment {
 			((TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour))
 					.setText(sortList.get(sortList.size() - 1).get("lbl"));
 			((TextView) vi.findViewById(R.id.txtDisplayGraphIdelTimeone_hour))
-					.setText(String.valueOf(idelcount1) + " " + str_unit);
+					.setText(String.valueOf(zero_count) + " " + str_unit);
 
 		} else {
 			((TextView) vi.findViewById(R.id.txtLAbleHighest_hour)).setText("");
@@ -274,25 +274,25 @@ public class GraphAllinOneFragment extends Fragment {
 	}
 
 	private void orderbyList() {
-		int idelcount1 = 0;
-		String ddf;
+		int zero_count = 0;
+		String hourLabel;
 		if (listdates.size() > 0) {
 
 			ArrayList<HashMap<String, String>> sortList = new ArrayList<HashMap<String, String>>();
 			Collections.sort(listdates);
 
-			for (HourlyModal str : listdates) {
+			for (HourlyModal hourlyModal : listdates) {
 				HashMap<String, String> item = new HashMap<String, String>();
-				item.put("lbl", str.getHourLable());
-				item.put("t_count", String.valueOf(str.getTotalTouch()));
-				if (str.getTotalTouch() == 0) {
-					idelcount1 += 1;
+				item.put("lbl", hourlyModal.getHourLable());
+				item.put("t_count", String.valueOf(hourlyModal.getTotalTouch()));
+				if (hourlyModal.getTotalTouch() == 0) {
+					zero_count += 1;
 				}
 				sortList.add(item);
 			}
-			ddf = sortList.get(0).get("lbl");
-			String result = ddf.split(":")[0];
-			if (Integer.parseInt(result) < 12) {
+			hourLabel = sortList.get(0).get("lbl");
+			String hour = hourLabel.split(":")[0];
+			if (Integer.parseInt(hour) < 12) {
 				((TextView) vi.findViewById(R.id.txtLAbleHighest_hour))
 						.setText(sortList.get(0).get("t_count"));
 				((TextView) vi.findViewById(R.id.txtDisplayGraphTime_hour))
@@ -304,9 +304,9 @@ public class GraphAllinOneFragment extends Fragment {
 						.setText(sortList.get(0).get("lbl") + " PM");
 			}
 
-			ddf = sortList.get(sortList.size() - 1).get("lbl");
-			result = ddf.split(":")[0];
-			if (Integer.parseInt(result) < 12) {
+			hourLabel = sortList.get(sortList.size() - 1).get("lbl");
+			hour = hourLabel.split(":")[0];
+			if (Integer.parseInt(hour) < 12) {
 				((TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_hour))
 						.setText(sortList.get(sortList.size() - 1).get(
 								"t_count"));
@@ -323,7 +323,7 @@ public class GraphAllinOneFragment extends Fragment {
 			}
 
 			((TextView) vi.findViewById(R.id.txtDisplayGraphIdelTimeone_hour))
-					.setText(String.valueOf(idelcount1) + " Hour");
+					.setText(String.valueOf(zero_count) + " Hour");
 
 		} else {
 			((TextView) vi.findViewById(R.id.txtLAbleHighest_hour)).setText("");
@@ -418,8 +418,8 @@ public class GraphAllinOneFragment extends Fragment {
 			aCalendar.set(Calendar.DATE, 1);
 			aCalendar.set(Calendar.DATE,
 					aCalendar.getActualMaximum(Calendar.DATE));
-			Date lastDateOfPreviousMonth = aCalendar.getTime();
-			lastdate = lastDateOfPreviousMonth.getDate();
+			Date lastDateOfMonth = aCalendar.getTime();
+			lastdate = lastDateOfMonth.getDate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -475,27 +475,27 @@ public class GraphAllinOneFragment extends Fragment {
 
 	}
 
-	private String getStartCountMonthBases(int startDay) {
+	private String getStartCountMonthBases(int startMonth) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(1);
-		date.setMonth(startDay);
+		date.setMonth(startMonth);
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
 		return dateFormat.format(date);
 	}
 
-	private String getEndCountMonthBases(int endDay) {
+	private String getEndCountMonthBases(int endMonth) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
 		Date date = new Date();
 		date.setDate(1);
-		date.setMonth(endDay);
+		date.setMonth(endMonth);
 		date.setHours(00);
 		date.setMinutes(0);
-		// one second before the 1st of month endDay
+		// one second before the 1st of month endMonth
 		date.setSeconds(-1);
 		return dateFormat.format(date);
 	}

@@ -141,33 +141,33 @@ public class GraphDayFragment extends Fragment  {
   	int zero_count=0;
     	if(listdates.size()>0)
     	{
-    		ArrayList<HashMap<String, String>> albumList=new ArrayList<HashMap<String, String>>();
+    		ArrayList<HashMap<String, String>> sortList=new ArrayList<HashMap<String, String>>();
 	        // Sorts listdates in place, so this must run after showDayGraph has copied the entries
 	        // into the chart in day order. The first element is shown as highest and the last as
 	        // lowest, so this relies on HourlyModal sorting by descending touch count.
 	        Collections.sort(listdates);
-	        HashMap<String, String> song;
-	        for(HourlyModal index : listdates){
-                song=new HashMap<String, String>();
-                song.put("lbl", index.getHourLable());
-                song.put("t_count",String.valueOf(index.getTotalTouch()));
+	        HashMap<String, String> item;
+	        for(HourlyModal hourlyModal : listdates){
+                item=new HashMap<String, String>();
+                item.put("lbl", hourlyModal.getHourLable());
+                item.put("t_count",String.valueOf(hourlyModal.getTotalTouch()));
                
                 // Days with no touches at all, shown as for example "3 Day".
-                if(index.getTotalTouch()==0){
+                if(hourlyModal.getTotalTouch()==0){
               	  zero_count++;
                 }//end check if 0
-                albumList.add(song);
+                sortList.add(item);
 	        }
 	       
 	       TextView txtDisplayGrapHighestCount = (TextView) vi.findViewById(R.id.txtDisplayGrapHighestCount_day);
-	       txtDisplayGrapHighestCount.setText(albumList.get(0).get("t_count"));
+	       txtDisplayGrapHighestCount.setText(sortList.get(0).get("t_count"));
 	       TextView txtDisplayGraphTime = (TextView) vi.findViewById(R.id.txtDisplayGraphTime_day);
-	       txtDisplayGraphTime.setText(albumList.get(0).get("lbl"));
+	       txtDisplayGraphTime.setText(sortList.get(0).get("lbl"));
 	       
 	       TextView txtDisplayGraphLowestCount = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_day);
-	       txtDisplayGraphLowestCount.setText(albumList.get(albumList.size()-1).get("t_count"));
+	       txtDisplayGraphLowestCount.setText(sortList.get(sortList.size()-1).get("t_count"));
 	       TextView txtDisplayGraphLowestTime = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_day);
-	       txtDisplayGraphLowestTime.setText(albumList.get(albumList.size()-1).get("lbl"));
+	       txtDisplayGraphLowestTime.setText(sortList.get(sortList.size()-1).get("lbl"));
 	       TextView txtDisplayGraphIdelTimeone = (TextView) vi.findViewById(R.id.txtDisplayGraphIdelTimeone_day);
 	       txtDisplayGraphIdelTimeone.setText(String.valueOf(zero_count)+" Day");	       		
     	}else{
@@ -191,16 +191,16 @@ public class GraphDayFragment extends Fragment  {
     	{
 		ArrayList<BarEntry> entries = new ArrayList<BarEntry>();	
 		ArrayList<String> labels = new ArrayList<String>();
-		HourlyModal empNo;
+		HourlyModal hourlyModal;
 		// Reads exactly totalDays entries, so listdates must hold at least that many. showGrapg
 		// builds it with that same count.
 		for(int count=0; count<totalDays; count++) { 
-			     empNo = listdates.get(count);
-			     float val_Float = Float.valueOf(empNo.getTotalTouch());
+			     hourlyModal = listdates.get(count);
+			     float val_Float = Float.valueOf(hourlyModal.getTotalTouch());
 			     // The x index is the list position, and labels is filled in step, so label count
 			     // names bar count.
 			     entries.add(new BarEntry(val_Float, count));
-			 labels.add(empNo.getHourLable());   
+			 labels.add(hourlyModal.getHourLable());   
 		}
 		
 		// The legend is disabled, so this set label is never shown.
@@ -262,8 +262,8 @@ public class GraphDayFragment extends Fragment  {
   	        aCalendar.set(Calendar.DATE, aCalendar.getActualMaximum(Calendar.DATE)); 
   	        // After DATE is set to getActualMaximum, this holds the last day of the current month,
   	        // from 28 to 31.
-  	        Date lastDateOfPreviousMonth = aCalendar.getTime();
-  	        dayOfMonth=lastDateOfPreviousMonth.getDate();          
+  	        Date lastDateOfMonth = aCalendar.getTime();
+  	        dayOfMonth=lastDateOfMonth.getDate();          
   		}catch (Exception e) {
   			e.printStackTrace();
   		}

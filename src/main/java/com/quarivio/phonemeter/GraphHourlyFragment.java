@@ -150,52 +150,52 @@ public class GraphHourlyFragment extends Fragment  {
   	int zero_count=0;
     	if(listdates.size()>0)
     	{
-    		ArrayList<HashMap<String, String>> albumList=new ArrayList<HashMap<String, String>>();
+    		ArrayList<HashMap<String, String>> sortList=new ArrayList<HashMap<String, String>>();
 	        // Sorts listdates in place, so this must run after showHourGraph has copied the
 	        // entries into the chart in hour order. The first element is read as highest and the
 	        // last as lowest.
 	        Collections.sort(listdates);
-	        HashMap<String, String> song;
-	        for(HourlyModal index : listdates){
-                song=new HashMap<String, String>();
-                song.put("lbl", index.getHourLable());
-                song.put("t_count",String.valueOf(index.getTotalTouch()));
+	        HashMap<String, String> item;
+	        for(HourlyModal hourlyModal : listdates){
+                item=new HashMap<String, String>();
+                item.put("lbl", hourlyModal.getHourLable());
+                item.put("t_count",String.valueOf(hourlyModal.getTotalTouch()));
                
-                if(index.getTotalTouch()==0){
+                if(hourlyModal.getTotalTouch()==0){
               	  zero_count++;
                 }//end check if 0
-                albumList.add(song);
+                sortList.add(item);
 	        }
 	        // display singel lble result
-	        String str_hour_label=albumList.get(0).get("lbl");
+	        String str_hour_label=sortList.get(0).get("lbl");
 	        String str_hour[]=str_hour_label.split(":");
 	        // Only the suffix depends on the hour. The number stays in 24-hour form, so hours 0 to
 	        // 11 read "9:30 AM" and hours 12 to 23 read "15:30 PM".
 	        if(Integer.parseInt(str_hour[0])<12){
 	        	TextView txtDisplayGrapHighestCount = (TextView) vi.findViewById(R.id.txtDisplayGrapHighestCount_hour);
-		       txtDisplayGrapHighestCount.setText(albumList.get(0).get("t_count"));
+		       txtDisplayGrapHighestCount.setText(sortList.get(0).get("t_count"));
 		       TextView txtDisplayGraphTime = (TextView) vi.findViewById(R.id.txtDisplayGraphTime_hour);
-		       txtDisplayGraphTime.setText(albumList.get(0).get("lbl")+" AM");
+		       txtDisplayGraphTime.setText(sortList.get(0).get("lbl")+" AM");
 		       
 	        }else{
 	        	TextView txtDisplayGrapHighestCount = (TextView) vi.findViewById(R.id.txtDisplayGrapHighestCount_hour);
-			       txtDisplayGrapHighestCount.setText(albumList.get(0).get("t_count"));
+			       txtDisplayGrapHighestCount.setText(sortList.get(0).get("t_count"));
 			       TextView txtDisplayGraphTime = (TextView) vi.findViewById(R.id.txtDisplayGraphTime_hour);
-			       txtDisplayGraphTime.setText(albumList.get(0).get("lbl")+" PM");
+			       txtDisplayGraphTime.setText(sortList.get(0).get("lbl")+" PM");
 	        	
 	        }
-	        String str_hour_label_lowest=albumList.get(albumList.size()-1).get("lbl");
+	        String str_hour_label_lowest=sortList.get(sortList.size()-1).get("lbl");
 	        String str_hour_lowest[]=str_hour_label_lowest.split(":");
 	        if(Integer.parseInt(str_hour_lowest[0])<12){
 	        	TextView txtDisplayGraphLowestCount = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_hour);
-		       txtDisplayGraphLowestCount.setText(albumList.get(albumList.size()-1).get("t_count"));
+		       txtDisplayGraphLowestCount.setText(sortList.get(sortList.size()-1).get("t_count"));
 		       TextView txtDisplayGraphLowestTime = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour);
-		       txtDisplayGraphLowestTime.setText(albumList.get(albumList.size()-1).get("lbl")+" AM");
+		       txtDisplayGraphLowestTime.setText(sortList.get(sortList.size()-1).get("lbl")+" AM");
 	        }else{
 	        	TextView txtDisplayGraphLowestCount = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestCount_hour);
-			       txtDisplayGraphLowestCount.setText(albumList.get(albumList.size()-1).get("t_count"));
+			       txtDisplayGraphLowestCount.setText(sortList.get(sortList.size()-1).get("t_count"));
 			       TextView txtDisplayGraphLowestTime = (TextView) vi.findViewById(R.id.txtDisplayGraphLowestTime_hour);
-			       txtDisplayGraphLowestTime.setText(albumList.get(albumList.size()-1).get("lbl")+" PM");
+			       txtDisplayGraphLowestTime.setText(sortList.get(sortList.size()-1).get("lbl")+" PM");
 	        	
 	        }
 	        
@@ -223,14 +223,14 @@ public class GraphHourlyFragment extends Fragment  {
     	{
 		    ArrayList<BarEntry> entries = new ArrayList<BarEntry>();	
 			ArrayList<String> labels = new ArrayList<String>();
-			HourlyModal empNo;
+			HourlyModal hourlyModal;
 			// Reads exactly 24 entries, so listdates must hold at least that many. showGrapg
 			// always builds 24.
 			for(int count=0; count<24; count++) { 
-				     empNo = listdates.get(count);
-				     float val_Float = Float.valueOf(empNo.getTotalTouch());
+				     hourlyModal = listdates.get(count);
+				     float val_Float = Float.valueOf(hourlyModal.getTotalTouch());
 				     entries.add(new BarEntry(val_Float, count));
-				 labels.add(empNo.getHourLable());   
+				 labels.add(hourlyModal.getHourLable());   
 			}
 			
 			BarDataSet set1 = new BarDataSet(entries, "# of Calls"); // add entries to dataset

@@ -141,46 +141,46 @@ public class GraphMonthFragment extends Fragment {
 				}
 				
 				
-				TextView TxtHightCount = (TextView)vi.findViewById(R.id.txtDisplayGrapHighestCount_month);
+				TextView txtDisplayGrapHighestCount = (TextView)vi.findViewById(R.id.txtDisplayGrapHighestCount_month);
 				// The first element after sorting is shown as the highest and the last as the
 				// lowest.
-				TxtHightCount.setText(sortList.get(0).get("t_count"));
+				txtDisplayGrapHighestCount.setText(sortList.get(0).get("t_count"));
 				
 				
-				TextView TxtHightTime = (TextView)vi.findViewById(R.id.txtDisplayGraphTime_month);
-				TxtHightTime.setText(sortList.get(0).get("lbl"));
+				TextView txtDisplayGraphTime = (TextView)vi.findViewById(R.id.txtDisplayGraphTime_month);
+				txtDisplayGraphTime.setText(sortList.get(0).get("lbl"));
 				
-				TextView TxtLowCount = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestCount_month);
-				TxtLowCount.setText(sortList.get(sortList.size()-1).get("t_count"));
-				
-				
-				TextView TxtLowTime = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestTime_month);
-				TxtLowTime.setText(sortList.get(sortList.size()-1).get("lbl"));
+				TextView txtDisplayGraphLowestCount = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestCount_month);
+				txtDisplayGraphLowestCount.setText(sortList.get(sortList.size()-1).get("t_count"));
 				
 				
+				TextView txtDisplayGraphLowestTime = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestTime_month);
+				txtDisplayGraphLowestTime.setText(sortList.get(sortList.size()-1).get("lbl"));
 				
-				TextView txtLast = (TextView)vi.findViewById(R.id.txtDisplayGraphIdelTimeone_month);
-				txtLast.setText(String.valueOf(count)+" Month");
+				
+				
+				TextView txtDisplayGraphIdelTimeone = (TextView)vi.findViewById(R.id.txtDisplayGraphIdelTimeone_month);
+				txtDisplayGraphIdelTimeone.setText(String.valueOf(count)+" Month");
 			}else{
 				
-				TextView TxtHightCount = (TextView)vi.findViewById(R.id.txtDisplayGrapHighestCount_month);
-				TxtHightCount.setText("");
+				TextView txtDisplayGrapHighestCount = (TextView)vi.findViewById(R.id.txtDisplayGrapHighestCount_month);
+				txtDisplayGrapHighestCount.setText("");
 				
 				
-				TextView TxtHightTime = (TextView)vi.findViewById(R.id.txtDisplayGraphTime_month);
-				TxtHightTime.setText("");
+				TextView txtDisplayGraphTime = (TextView)vi.findViewById(R.id.txtDisplayGraphTime_month);
+				txtDisplayGraphTime.setText("");
 				
-				TextView TxtLowCount = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestCount_month);
-				TxtLowCount.setText("");
-				
-				
-				TextView TxtLowTime = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestTime_month);
-				TxtLowTime.setText("");
+				TextView txtDisplayGraphLowestCount = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestCount_month);
+				txtDisplayGraphLowestCount.setText("");
 				
 				
+				TextView txtDisplayGraphLowestTime = (TextView)vi.findViewById(R.id.txtDisplayGraphLowestTime_month);
+				txtDisplayGraphLowestTime.setText("");
 				
-				TextView txtLast = (TextView)vi.findViewById(R.id.txtDisplayGraphIdelTimeone_month);
-				txtLast.setText("");
+				
+				
+				TextView txtDisplayGraphIdelTimeone = (TextView)vi.findViewById(R.id.txtDisplayGraphIdelTimeone_month);
+				txtDisplayGraphIdelTimeone.setText("");
 				
 				
 			}
@@ -219,28 +219,28 @@ public class GraphMonthFragment extends Fragment {
 	     * The argument is a zero-based month; the result is the first of that month in the current
 	     * year at 00:00:00.
 	     */
-	    private String getStartCountMonthBases(int startDay){
+	    private String getStartCountMonthBases(int startMonth){
 			SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			Date datetime = new Date();
 			// day first, so a late day of month cannot roll the month over
 			datetime.setDate(1);
 			// Date normalises out-of-range months, so 12 becomes January of the next year and
 			// closes the December range.
-			datetime.setMonth(startDay);
+			datetime.setMonth(startMonth);
 			datetime.setHours(0);
 			datetime.setMinutes(0);
 			datetime.setSeconds(0);
 			return dtf.format(datetime);
 		}
-		private String getEndCountMonthBases(int endDay){
+		private String getEndCountMonthBases(int endMonth){
 			SimpleDateFormat dtf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			Date datetime = new Date();
 			// day first, so a late day of month cannot roll the month over
 			datetime.setDate(1);
-			datetime.setMonth(endDay);
+			datetime.setMonth(endMonth);
 			datetime.setHours(0);
 			datetime.setMinutes(0);
-			// one second before the 1st of month endDay
+			// one second before the 1st of month endMonth
 			datetime.setSeconds(-1);
 			return dtf.format(datetime);
 		}

@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 	// time picker
 	public static final String TIMEPICKER_TAG = "timepicker";
 	public static TimePickerDialog timePickerDialog;
-	int str_year, str_month, str_day,str_hour,str_min;
+	int selectedYear, selectedMonth, selectedDay,selectedHour,selectedMinute;
 	EditText editFromDate, editToDate;
 	String from_date, to_date, start_date,str_endDate;
 	TextView txtTotalHomeSearchCount;
@@ -253,10 +253,10 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 	@Override
 	public void onDateSet(DatePickerDialog datePickerDialog, int year,
 			int monthOfYear, int dayOfMonth) {
-		str_year = year;
+		selectedYear = year;
 		// The picker gives a zero-based month; one is added for the text and query strings.
-		str_month = monthOfYear + 1;
-		str_day = dayOfMonth;
+		selectedMonth = monthOfYear + 1;
+		selectedDay = dayOfMonth;
 
 		// A date choice always continues to the time picker, and onTimeSet finishes the value.
 		timePickerDialog.show(getActivity().getSupportFragmentManager(), "timepicker");
@@ -266,8 +266,8 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 
 	@Override
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-		str_hour = hourOfDay;
-		str_min = minute;
+		selectedHour = hourOfDay;
+		selectedMinute = minute;
 		
 		
 		if(is_changeDayStartTime){
@@ -303,23 +303,23 @@ public class HomeFragment extends Fragment implements DatePickerDialog.OnDateSet
 		}else{
 			if(is_fromDate){
 				
-				editFromDate.setText(String.valueOf(str_day) + "/"
-			                + String.valueOf(str_month) + "/"
-			                + String.valueOf(str_year)+" "+String.valueOf(str_hour)+":"+String.valueOf(str_min));
-				from_date = String.valueOf(str_year) + "-"
-			                + String.valueOf(str_month) + "-"
-			                + String.valueOf(str_day)+" "+String.valueOf(str_hour)+":"+String.valueOf(str_min);
+				editFromDate.setText(String.valueOf(selectedDay) + "/"
+			                + String.valueOf(selectedMonth) + "/"
+			                + String.valueOf(selectedYear)+" "+String.valueOf(selectedHour)+":"+String.valueOf(selectedMinute));
+				from_date = String.valueOf(selectedYear) + "-"
+			                + String.valueOf(selectedMonth) + "-"
+			                + String.valueOf(selectedDay)+" "+String.valueOf(selectedHour)+":"+String.valueOf(selectedMinute);
 				// Unpadded, e.g. yyyy-3-5 9:7:00, and normalised later by getStringToDateTime.
-				start_date = str_year+"-"+str_month+"-"+str_day+" "+str_hour+":"+str_min+":"+"00";
+				start_date = selectedYear+"-"+selectedMonth+"-"+selectedDay+" "+selectedHour+":"+selectedMinute+":"+"00";
 			}else{
 				
-				editToDate.setText(String.valueOf(str_day) + "/"
-			                + String.valueOf(str_month) + "/"
-			                + String.valueOf(str_year)+" "+String.valueOf(str_hour)+":"+String.valueOf(str_min));
-				to_date = String.valueOf(str_year) + "-"
-			                + String.valueOf(str_month) + "-"
-			                + String.valueOf(str_day)+" "+String.valueOf(str_hour)+":"+String.valueOf(str_min);
-				str_endDate = str_year+"-"+str_month+"-"+str_day+" "+str_hour+":"+str_min+":"+"00";
+				editToDate.setText(String.valueOf(selectedDay) + "/"
+			                + String.valueOf(selectedMonth) + "/"
+			                + String.valueOf(selectedYear)+" "+String.valueOf(selectedHour)+":"+String.valueOf(selectedMinute));
+				to_date = String.valueOf(selectedYear) + "-"
+			                + String.valueOf(selectedMonth) + "-"
+			                + String.valueOf(selectedDay)+" "+String.valueOf(selectedHour)+":"+String.valueOf(selectedMinute);
+				str_endDate = selectedYear+"-"+selectedMonth+"-"+selectedDay+" "+selectedHour+":"+selectedMinute+":"+"00";
 			}
 		}
 		

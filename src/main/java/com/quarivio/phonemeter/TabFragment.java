@@ -32,10 +32,10 @@ public class TabFragment extends Fragment {
 	private InterstitialAd interstitial;
 
 	public static TabFragment newInstance(String pos) {
-		TabFragment ff = new TabFragment();
+		TabFragment fragment = new TabFragment();
 		   // Kept in the static field, not in the fragment's arguments.
 		   slected_current_pos = pos;
-		return ff;
+		return fragment;
 	}
 
 	@Override

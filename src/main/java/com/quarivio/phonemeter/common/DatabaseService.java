@@ -260,7 +260,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 				}
 			}
 			resultSet.close();
-		} catch (SQLException SQLException) {
+		} catch (SQLException e) {
 			// An SQL error returns the rows gathered so far.
 			return listInfo;
 		} finally {
@@ -287,7 +287,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 					new String[] { String.valueOf(start_date), String.valueOf(end_date) });
 			 count = resultSet.getCount();
 			resultSet.close();
-		} catch (SQLException SQLException) {
+		} catch (SQLException e) {
 			return count;
 		} finally {
 			myDataBase.close();
@@ -317,7 +317,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 			 int count = resultSet.getCount();
 			 hourlyModal.setTotalTouch(count);
 			resultSet.close();
-		} catch (SQLException SQLException) {
+		} catch (SQLException e) {
 			return hourlyModal;
 		} finally {
 			myDataBase.close();
@@ -345,7 +345,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 			count = resultSet.getCount();
 			
 			resultSet.close();
-		} catch (SQLException SQLException) {
+		} catch (SQLException e) {
 			return count;
 		} finally {
 			myDataBase.close();
@@ -392,7 +392,7 @@ public class DatabaseService extends SQLiteOpenHelper {
 				
 			}
 			resultSet.close();
-		} catch (SQLException SQLException) {
+		} catch (SQLException e) {
 			return itemInfo;
 		} finally {
 			myDataBase.close();
