@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 7, 9 to 12 and the screens of job 13 that switchContent shows. */
+/** The drawer's screens and shares, its toggle, the ads and the screens that switchContent shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

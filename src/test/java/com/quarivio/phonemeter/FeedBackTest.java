@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the feedback form, drawer item 3, mailed over SMTP to a server on this machine. */
+/** The feedback form, drawer item 3, mailed over SMTP to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

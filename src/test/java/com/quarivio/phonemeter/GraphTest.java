@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 6 (the Home pager's Graph tab) and the graph screens of job 13 (GraphTabFragment's pages). */
+/** The Home pager's Graph tab and GraphTabFragment's hour, day and month pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphTest {
 

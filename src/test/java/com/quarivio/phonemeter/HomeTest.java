@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 2 to 5: touch counting, today's count, a date range's count and the day start. */
+/** Touch counting, today's count, a date range's count and the day start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
